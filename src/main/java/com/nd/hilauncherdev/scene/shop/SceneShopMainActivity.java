@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.KeyEvent;
@@ -658,6 +660,7 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
     @Override
     public void onListLoaded() {
         SceneDataCenter.getInstance().refresh();
+        onlinePageIndex++;
     }
 
     @Override
@@ -826,6 +829,75 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
                     loadOnlineScenes();
                 }
                 break;
+        }
+    }
+
+    /**
+     * Does the view work for each message code.
+     */
+    static class SceneShopHandler extends Handler {
+        private final SceneShopMainActivity activity;
+
+        SceneShopHandler(SceneShopMainActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case UPDATE_SCENE_INFO:
+                case UNINSTALL_SCENE_END:
+                    activity.refreshLocalScenes();
+                    break;
+                case SCENE_UPDATED:
+                case DOWNLOAD_START:
+                    activity.refreshOnlineScenes();
+                    break;
+                case APPLY_SCENE_START:
+                    activity.showProgress(activity.getString(R.string.scene_msg_working));
+                    break;
+                case APPLY_SCENE_END:
+                    activity.dismissProgress();
+                    break;
+                case REQUEST_ONLINE_SCENES:
+                    activity.requestState = OnlineRequestState.REQUESTING;
+                    activity.updateViewState();
+                    break;
+                case ONLINE_REQUEST_OK:
+                    endRequest(OnlineRequestState.READY);
+                    break;
+                case ONLINE_REQUEST_FAILURE:
+                    endRequest(OnlineRequestState.FAILURE);
+                    break;
+                case ON_LINE_EMPTY:
+                    endRequest(OnlineRequestState.EMPTY);
+                    break;
+                case APPLY_SCENE_FAILURE:
+                    activity.showToast(R.string.scene_msg_failure);
+                    break;
+                case SCENE_ONLINE_DETAIL_NO_NET:
+                    activity.showToast(R.string.scene_msg_no_network);
+                    break;
+                case APPLY_SCENE_NO_SDCARD:
+                    activity.showToast(R.string.scene_msg_no_sdcard);
+                    break;
+                case APPLY_SCENE_NOT_INSTALL_ERROR:
+                    activity.showToast(R.string.scene_msg_not_installed);
+                    break;
+                case APPLY_SCENE_NOT_EXISTS:
+                    activity.showToast(R.string.scene_msg_not_exists);
+                    break;
+                case APPLY_SCENE_RESOURCES_UNKNOWN_ERROR:
+                    activity.showToast(R.string.scene_msg_invalid);
+                    break;
+            }
+        }
+
+        private void endRequest(OnlineRequestState state) {
+            activity.requestState = state;
+            activity.onlineRequesting = false;
+            activity.updateViewState();
         }
     }
 }

@@ -70,4 +70,15 @@ public class SimpleScene {
         return "sceneId : " + sceneId + ", name : " + name + ", type : " + type + ", state : " + downloadState
                 + ", downloaded-->" + downloaded + ", downloadProgress : " + downloadProgress;
     }
+
+    public enum SceneType {
+        LOCAL,
+        MANAGER,
+        ONLINE
+    }
+
+    public enum InstallType {
+        APT,
+        APK
+    }
 }

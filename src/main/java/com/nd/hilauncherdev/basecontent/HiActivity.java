@@ -1,0 +1,18 @@
+package com.nd.hilauncherdev.basecontent;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Base of the launcher's activities.
+ */
+public class HiActivity extends Activity {
+    public static Context appContext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appContext = getApplicationContext();
+    }
+}

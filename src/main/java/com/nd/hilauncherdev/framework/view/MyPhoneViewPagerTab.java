@@ -1,0 +1,47 @@
+package com.nd.hilauncherdev.framework.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorado.android.launcher91_jh.R;
+
+/**
+ * One title a page; the current one is marked and a tap on a title snaps the pager to its page.
+ */
+public class MyPhoneViewPagerTab extends LinearLayout {
+    private MyPhoneViewPager viewPager;
+
+    public MyPhoneViewPagerTab(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setTitles(String[] titles) {
+        for (int i = 0; i < titles.length; i++) {
+            TextView title = new TextView(getContext());
+            title.setText(titles[i]);
+            title.setGravity(Gravity.CENTER);
+            title.setPadding(0, 24, 0, 24);
+            final int page = i;
+            title.setOnClickListener(v -> viewPager.snapToScreen(page));
+            addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
+    }
+
+    public void setViewpager(MyPhoneViewPager viewPager) {
+        this.viewPager = viewPager;
+    }
+
+    public void setUsedAsSecondTitle() {
+        setBackgroundResource(R.color.scene_tab_bg);
+    }
+
+    public void setInitTab(int page) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(i == page);
+            getChildAt(i).setBackgroundResource(i == page ? R.color.scene_tab_selected : 0);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.nd.hilauncherdev.framework.view;
+
+public interface OnPageSelectedListener {
+    void onPageChanged(int page);
+}

@@ -1,0 +1,11 @@
+package com.nd.hilauncherdev.scene;
+
+/**
+ * Why applying or downloading a scene failed.
+ */
+public enum SceneStateEnum {
+    ERROR_NO_SDCARD,
+    ERROR_SCENE_INVALID,
+    ERROR_SCENE_NOT_EXITS,
+    FAILED
+}

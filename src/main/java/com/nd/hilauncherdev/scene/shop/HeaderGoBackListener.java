@@ -1,0 +1,20 @@
+package com.nd.hilauncherdev.scene.shop;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * The header's back button closes the activity.
+ */
+public class HeaderGoBackListener implements View.OnClickListener {
+    private final Activity activity;
+
+    public HeaderGoBackListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.nd.hilauncherdev.scene.shop;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Shows a thumbnail that finished loading in the holder's thumbnail view.
+ */
+public class LocalThumbnailCallback {
+    private final SceneThumbnailHolder holder;
+
+    public LocalThumbnailCallback(SceneThumbnailHolder holder) {
+        this.holder = holder;
+    }
+
+    public void onThumbnailLoaded(Drawable thumbnail) {
+        holder.thumbnail.setImageDrawable(thumbnail);
+    }
+}

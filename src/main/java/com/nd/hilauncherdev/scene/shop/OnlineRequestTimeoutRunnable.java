@@ -1,0 +1,21 @@
+package com.nd.hilauncherdev.scene.shop;
+
+/**
+ * Ends an online request that is still running as a failure.
+ */
+public class OnlineRequestTimeoutRunnable implements Runnable {
+    private final SceneShopMainActivity activity;
+
+    public OnlineRequestTimeoutRunnable(SceneShopMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.onlineRequesting) {
+            activity.onlineRequesting = false;
+            activity.requestState = SceneShopMainActivity.OnlineRequestState.FAILURE;
+            activity.updateViewState();
+        }
+    }
+}

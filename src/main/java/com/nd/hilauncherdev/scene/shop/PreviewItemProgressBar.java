@@ -1,0 +1,14 @@
+package com.nd.hilauncherdev.scene.shop;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * A cell's horizontal download progress bar, 0 to 100.
+ */
+public class PreviewItemProgressBar extends ProgressBar {
+    public PreviewItemProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs, android.R.attr.progressBarStyleHorizontal);
+    }
+}

@@ -1,0 +1,5 @@
+package com.nd.hilauncherdev.scene.shop;
+
+public interface RefreshListener {
+    void onListRefresh();
+}

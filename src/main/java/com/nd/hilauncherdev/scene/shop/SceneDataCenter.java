@@ -1,0 +1,45 @@
+package com.nd.hilauncherdev.scene.shop;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The online scenes loaded so far, in the order they arrived; the online grid shows this list.
+ */
+public class SceneDataCenter {
+    private static final SceneDataCenter instance = new SceneDataCenter();
+
+    final List<SimpleScene> scenes = new ArrayList<SimpleScene>();
+
+    public static SceneDataCenter getInstance() {
+        return instance;
+    }
+
+    public SimpleScene getScene(String sceneId) {
+        for (SimpleScene scene : scenes) {
+            if (scene.sceneId.equals(sceneId)) {
+                return scene;
+            }
+        }
+        return null;
+    }
+
+    public void addScene(SimpleScene scene) {
+        if (getScene(scene.sceneId) == null) {
+            scenes.add(scene);
+        }
+    }
+
+    public void refresh() {
+        for (SimpleScene scene : scenes) {
+            scene.downloaded = SceneOperator.getSceneFile(scene.sceneId).isFile();
+        }
+    }
+
+    public void updateDownloadedScene(String sceneId) {
+        SimpleScene scene = getScene(sceneId);
+        if (scene != null) {
+            scene.downloaded = true;
+        }
+    }
+}

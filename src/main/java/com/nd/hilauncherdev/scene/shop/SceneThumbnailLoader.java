@@ -1,0 +1,53 @@
+package com.nd.hilauncherdev.scene.shop;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Loads thumbnails from files or URLs off the main thread and keeps each one it has loaded. A load
+ * returns the kept thumbnail, or null and hands the thumbnail to the callback once it is loaded.
+ */
+public class SceneThumbnailLoader {
+    private final Map<String, Drawable> loaded = new HashMap<String, Drawable>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public Drawable loadLocalThumbnail(String path, LocalThumbnailCallback callback) {
+        return load(path, callback);
+    }
+
+    public Drawable loadOnlineThumbnail(String url, LocalThumbnailCallback callback) {
+        return load(url, callback);
+    }
+
+    private Drawable load(String source, LocalThumbnailCallback callback) {
+        Drawable drawable = loaded.get(source);
+        if (drawable == null && !TextUtils.isEmpty(source)) {
+            ThreadUtil.execute(() -> {
+                try (InputStream in = source.startsWith("http")
+                        ? new URL(source).openStream() : new FileInputStream(source)) {
+                    Drawable thumb = Drawable.createFromStream(in, source);
+                    if (thumb != null) {
+                        mainHandler.post(() -> {
+                            loaded.put(source, thumb);
+                            callback.onThumbnailLoaded(thumb);
+                        });
+                    }
+                } catch (IOException e) {
+                    SceneLog.log("SceneThumbnailLoader", "no thumbnail at " + source + ": " + e);
+                }
+            });
+        }
+        return drawable;
+    }
+}
