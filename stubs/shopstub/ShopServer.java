@@ -17,9 +17,9 @@ import java.util.zip.ZipFile;
  * Stand-in for the online scene shop server, which can't be had here (JDK only). It serves the .apt
  * files of one folder, sorted by name: GET /scenes?page=P&size=N a JSON page of scenes,
  * GET /files/ID.apt the file, GET /thumbs/ID.jpg its thumbnail.jpg (404 when it has none).
- * By hand: java -cp target/classes shopstub.ShopServer FOLDER [PORT] (default 8765).
  */
 public class ShopServer {
+    /** Arguments: FOLDER [PORT], 8765 by default. */
     public static void main(String[] args) throws IOException {
         start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8765);
     }
@@ -27,13 +27,7 @@ public class ShopServer {
     /** Serves the folder on the loopback address; port 0 takes a free one. */
     public static HttpServer start(File folder, int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", exchange -> {
-            try {
-                answer(exchange, folder);
-            } catch (RuntimeException e) {
-                send(exchange, 400, new byte[0]);
-            }
-        });
+        server.createContext("/", exchange -> answer(exchange, folder));
         server.start();
         System.out.println("Shop server at http://localhost:" + server.getAddress().getPort() + "/");
         return server;
@@ -48,37 +42,31 @@ public class ShopServer {
             }
         }
         ids.sort(null);
-        String id = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.(apt|jpg)$", "");
+        String id = path.replaceAll(".*/|\\.(apt|jpg)$", "");
+        File file = new File(folder, id + ".apt");
+        byte[] body = null;
         if (path.equals("/scenes")) {
             String query = "&" + exchange.getRequestURI().getQuery() + "&";
             int page = Integer.parseInt(query.replaceAll(".*&page=(\\d+)&.*", "$1"));
             int size = Integer.parseInt(query.replaceAll(".*&size=(\\d+)&.*", "$1"));
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
             List<String> items = new ArrayList<>();
-            for (String scene : ids.subList(Math.min(page * size, ids.size()), Math.min((page + 1) * size, ids.size()))) {
+            for (String scene : ids.subList(Math.min(page * size, ids.size()), Math.min(page * size + size, ids.size()))) {
                 String quoted = "\"" + scene.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-                items.add("{\"id\":" + quoted + ",\"name\":" + quoted
-                        + ",\"size\":" + new File(folder, scene + ".apt").length()
-                        + ",\"downloadUrl\":\"" + base + "files/" + scene + ".apt\""
-                        + ",\"iconUrl\":\"" + base + "thumbs/" + scene + ".jpg\"}");
+                items.add("{\"id\":" + quoted + ",\"name\":" + quoted + ",\"size\":" + new File(folder, scene + ".apt").length()
+                        + ",\"downloadUrl\":\"" + base + "files/" + scene + ".apt\",\"iconUrl\":\"" + base + "thumbs/" + scene + ".jpg\"}");
             }
-            send(exchange, 200, ("[" + String.join(",", items) + "]").getBytes("UTF-8"));
+            body = ("[" + String.join(",", items) + "]").getBytes("UTF-8");
         } else if (path.equals("/files/" + id + ".apt") && ids.contains(id)) {
-            send(exchange, 200, Files.readAllBytes(new File(folder, id + ".apt").toPath()));
+            body = Files.readAllBytes(file.toPath());
         } else if (path.equals("/thumbs/" + id + ".jpg") && ids.contains(id)) {
-            try (ZipFile zip = new ZipFile(new File(folder, id + ".apt"))) {
+            try (ZipFile zip = new ZipFile(file)) {
                 ZipEntry entry = zip.getEntry("thumbnail.jpg");
-                send(exchange, entry == null ? 404 : 200,
-                        entry == null ? new byte[0] : zip.getInputStream(entry).readAllBytes());
+                body = entry == null ? null : zip.getInputStream(entry).readAllBytes();
             }
-        } else {
-            send(exchange, 404, new byte[0]);
         }
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        exchange.getResponseBody().write(body);
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        exchange.getResponseBody().write(body == null ? new byte[0] : body);
         exchange.close();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * Base of the launcher's activities.
+ * Base of the launcher's activities; keeps the application context for singletons called without one.
  */
 public class HiActivity extends Activity {
     public static Context appContext;

@@ -7,9 +7,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * The current scene, the installed scenes and the shop server's base URL.
- */
 public class SceneSettings {
     private static final String INSTALLED = "installed_scene_ids";
     private final SharedPreferences preferences;

@@ -1,8 +1,5 @@
 package com.nd.hilauncherdev.scene;
 
-/**
- * Why applying or downloading a scene failed.
- */
 public enum SceneStateEnum {
     ERROR_NO_SDCARD,
     ERROR_SCENE_INVALID,

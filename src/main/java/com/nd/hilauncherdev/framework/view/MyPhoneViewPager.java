@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/**
- * Shows one child page at a time.
- */
 public class MyPhoneViewPager extends FrameLayout {
     private int currentScreen;
     private OnPageSelectedListener listener;

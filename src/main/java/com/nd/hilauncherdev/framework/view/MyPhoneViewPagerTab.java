@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import com.dorado.android.launcher91_jh.R;
 
-/**
- * One title a page; the current one is marked and a tap on a title snaps the pager to its page.
- */
 public class MyPhoneViewPagerTab extends LinearLayout {
     private MyPhoneViewPager viewPager;
 
@@ -40,7 +37,6 @@ public class MyPhoneViewPagerTab extends LinearLayout {
 
     public void setInitTab(int page) {
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setSelected(i == page);
             getChildAt(i).setBackgroundResource(i == page ? R.color.scene_tab_selected : 0);
         }
     }

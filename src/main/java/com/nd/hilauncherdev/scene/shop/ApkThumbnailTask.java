@@ -7,10 +7,6 @@ import android.os.Handler;
 
 import java.lang.ref.WeakReference;
 
-/**
- * Loads an APK scene's thumbnail drawable from its package, keeps it in the scene's thumbnailRef
- * and posts it to the holder through the handler.
- */
 public class ApkThumbnailTask implements Runnable {
     private final SceneThumbnailHolder holder;
     private final Context context;

@@ -6,9 +6,6 @@ import android.content.Intent;
 
 import com.nd.hilauncherdev.scene.SceneStateEnum;
 
-/**
- * Turns the downloader's state broadcasts into the listener's download callbacks.
- */
 public class DownloadStateReceiver extends BroadcastReceiver {
     private final SceneDownloadListener listener;
 
@@ -20,15 +17,9 @@ public class DownloadStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         SimpleScene scene = SceneDataCenter.getInstance().getScene(intent.getStringExtra("sceneId"));
         switch (OnlineSceneDownloader.SceneDownloadTaskState.valueOf(intent.getStringExtra("state"))) {
-            case DOWNLOADING:
-                listener.onSceneDownloadStart(scene);
-                break;
-            case FINISHED:
-                listener.onSceneDownloaded(scene);
-                break;
-            case FAILED:
-                listener.onSceneFailed(scene, SceneStateEnum.FAILED);
-                break;
+            case DOWNLOADING -> listener.onSceneDownloadStart(scene);
+            case FINISHED -> listener.onSceneDownloaded(scene);
+            case FAILED -> listener.onSceneFailed(scene, SceneStateEnum.FAILED);
         }
     }
 }

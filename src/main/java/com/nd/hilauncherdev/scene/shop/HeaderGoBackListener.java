@@ -3,9 +3,6 @@ package com.nd.hilauncherdev.scene.shop;
 import android.app.Activity;
 import android.view.View;
 
-/**
- * The header's back button closes the activity.
- */
 public class HeaderGoBackListener implements View.OnClickListener {
     private final Activity activity;
 

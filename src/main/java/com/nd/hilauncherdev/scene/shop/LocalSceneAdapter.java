@@ -20,10 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * The local grid: the default scene, the store's .apt files, the APK scene packages, then the
- * manager cell.
- */
 public class LocalSceneAdapter extends BaseAdapter {
     final Context context;
     final List<SimpleScene> scenes;

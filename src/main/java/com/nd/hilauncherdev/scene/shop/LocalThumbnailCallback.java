@@ -2,9 +2,6 @@ package com.nd.hilauncherdev.scene.shop;
 
 import android.graphics.drawable.Drawable;
 
-/**
- * Shows a thumbnail that finished loading in the holder's thumbnail view.
- */
 public class LocalThumbnailCallback {
     private final SceneThumbnailHolder holder;
 

@@ -6,9 +6,6 @@ import android.widget.LinearLayout;
 
 import com.dorado.android.launcher91_jh.R;
 
-/**
- * Shown in place of the online grid when a request fails; its refresh button asks again.
- */
 public class NetworkFailureView extends LinearLayout {
     public NetworkFailureView(Context context, AttributeSet attrs) {
         super(context, attrs);

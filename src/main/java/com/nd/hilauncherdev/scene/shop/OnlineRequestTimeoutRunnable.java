@@ -1,8 +1,5 @@
 package com.nd.hilauncherdev.scene.shop;
 
-/**
- * Ends an online request that is still running as a failure.
- */
 public class OnlineRequestTimeoutRunnable implements Runnable {
     private final SceneShopMainActivity activity;
 

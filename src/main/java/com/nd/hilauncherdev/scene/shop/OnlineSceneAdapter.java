@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
-/**
- * The online grid, over SceneDataCenter's scenes; it shares the local grid's cell plumbing.
- */
 public class OnlineSceneAdapter extends LocalSceneAdapter {
     public OnlineSceneAdapter(Context context) {
         super(context, SceneDataCenter.getInstance().scenes);

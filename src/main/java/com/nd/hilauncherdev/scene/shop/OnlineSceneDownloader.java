@@ -10,15 +10,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/**
- * Downloads an online scene into the scene store through its temp file, keeping its download
- * state and progress and broadcasting each change.
- */
 public class OnlineSceneDownloader {
     public enum SceneDownloadTaskState {
         READY,
@@ -27,20 +23,18 @@ public class OnlineSceneDownloader {
         FAILED
     }
 
-    static final String ACTION_DOWNLOAD_STATE = "com.nd.hilauncherdev.scene.shop.download.state";
-
     public static void download(Context context, SimpleScene scene) {
         Context app = context.getApplicationContext();
         File file = SceneOperator.getSceneFile(scene.sceneId);
         scene.filePath = file.getPath();
-        scene.tempPath = file.getPath() + ".tmp";
+        scene.tempPath = scene.filePath + ".tmp";
         update(app, scene, SceneDownloadTaskState.DOWNLOADING, 0);
         ThreadUtil.execute(() -> {
             File temp = new File(scene.tempPath);
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(scene.downloadUrl).openConnection();
+                URLConnection connection = new URL(scene.downloadUrl).openConnection();
                 long total = connection.getContentLengthLong();
-                temp.getParentFile().mkdirs();
+                SceneOperator.getStore().mkdirs();
                 try (InputStream in = connection.getInputStream();
                      OutputStream out = new FileOutputStream(temp)) {
                     byte[] buffer = new byte[8192];
@@ -66,7 +60,7 @@ public class OnlineSceneDownloader {
     private static void update(Context context, SimpleScene scene, SceneDownloadTaskState state, int progress) {
         scene.downloadState = state;
         scene.downloadProgress = progress;
-        context.sendBroadcast(new Intent(ACTION_DOWNLOAD_STATE)
+        context.sendBroadcast(new Intent("com.nd.hilauncherdev.scene.shop.download.state")
                 .putExtra("sceneId", scene.sceneId).putExtra("state", state.name()));
     }
 }

@@ -19,12 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fetches one page of online scenes from the shop server off the main thread, keeps them in
- * SceneDataCenter and reports on the main thread. The application context comes from
- * HiActivity.appContext.
+ * Fetches a page of online scenes off the main thread into SceneDataCenter and reports on the main
+ * thread. Context: HiActivity.appContext.
  */
 public class OnlineSceneRequester {
-    static final String ACTION_REQUESTED = "com.nd.hilauncherdev.scene.shop.requested";
     private static final OnlineSceneRequester instance = new OnlineSceneRequester();
 
     public static OnlineSceneRequester getInstance() {
@@ -48,8 +46,7 @@ public class OnlineSceneRequester {
                     scene.name = item.getString("name");
                     scene.size = item.getLong("size");
                     scene.downloadUrl = item.getString("downloadUrl");
-                    scene.iconUrl = item.getString("iconUrl");
-                    scene.thumbnailPath = scene.iconUrl;
+                    scene.thumbnailPath = scene.iconUrl = item.getString("iconUrl");
                     page.add(scene);
                 }
             } catch (Exception e) {
@@ -68,7 +65,7 @@ public class OnlineSceneRequester {
                 if (!page.isEmpty()) {
                     listener.onListLoaded();
                 }
-                context.sendBroadcast(new Intent(ACTION_REQUESTED));
+                context.sendBroadcast(new Intent("com.nd.hilauncherdev.scene.shop.requested"));
             });
         });
     }

@@ -4,10 +4,6 @@ import android.content.DialogInterface;
 
 import com.dorado.android.launcher91_jh.R;
 
-/**
- * Runs the tapped item of a local scene's operate dialog: type_0 Install, Preview, Delete;
- * type_1 Apply, Preview, Delete; type_3 Add local scene.
- */
 public class OperateDialogClickListener implements DialogInterface.OnClickListener {
     private final SceneShopMainActivity activity;
     private final int types;

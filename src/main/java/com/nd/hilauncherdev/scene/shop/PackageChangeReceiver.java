@@ -4,9 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Refreshes the local scene list when a package is added or removed.
- */
 public class PackageChangeReceiver extends BroadcastReceiver {
     private final SceneShopMainActivity activity;
 

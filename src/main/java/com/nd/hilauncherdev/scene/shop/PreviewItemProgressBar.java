@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-/**
- * A cell's horizontal download progress bar, 0 to 100.
- */
 public class PreviewItemProgressBar extends ProgressBar {
     public PreviewItemProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);

@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * One pager page: its layers are stacked, the appear layer on top.
- */
 public class SceneContentLayer extends FrameLayout {
     public SceneContentLayer(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -3,9 +3,6 @@ package com.nd.hilauncherdev.scene.shop;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The online scenes loaded so far, in the order they arrived; the online grid shows this list.
- */
 public class SceneDataCenter {
     private static final SceneDataCenter instance = new SceneDataCenter();
 

@@ -5,9 +5,6 @@ import android.content.Context;
 import java.io.File;
 import java.io.FileFilter;
 
-/**
- * Accepts folders and .apt scene files.
- */
 public class SceneFileFilter implements FileFilter {
     public SceneFileFilter(Context context) {
     }

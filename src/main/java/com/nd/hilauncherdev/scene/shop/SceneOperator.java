@@ -15,16 +15,15 @@ import com.nd.hilauncherdev.scene.SceneStateEnum;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Installs, applies, removes and adds scenes, reporting each step to the listener. The
- * application context comes from HiActivity.appContext.
+ * Installs, applies, removes and adds scenes, reporting to the listener. Context: HiActivity.appContext.
  */
 public class SceneOperator {
     public enum SceneOperationException {
@@ -51,20 +50,40 @@ public class SceneOperator {
     }
 
     public void installScene(Context context, SimpleScene scene, SceneInstallListener listener) {
-        listener.onOperationStart(SceneOperation.INSTALL);
+        boolean apt = scene.installType == SimpleScene.InstallType.APT;
+        runOperation(SceneOperation.INSTALL, apt, listener, () -> {
+            if (apt) {
+                unzip(getSceneFile(scene.sceneId), new File(getStore(), scene.sceneId));
+            }
+            SceneSettings.getInstance(context).setInstalled(scene.sceneId, true);
+        });
+    }
+
+    public void addLocalScene(String path, SceneInstallListener listener) {
+        runOperation(SceneOperation.ADD, true, listener, () -> {
+            getStore().mkdirs();
+            Files.copy(Paths.get(path), new File(getStore(), new File(path).getName()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        });
+    }
+
+    private interface Work {
+        void run() throws IOException;
+    }
+
+    private static void runOperation(SceneOperation operation, boolean needsSdCard,
+                                     SceneInstallListener listener, Work work) {
+        listener.onOperationStart(operation);
         ThreadUtil.execute(() -> {
             try {
-                if (scene.installType == SimpleScene.InstallType.APT) {
-                    if (!EnvironmentUtil.hasSdCard()) {
-                        listener.onOperationFailed(SceneOperation.INSTALL, SceneOperationException.NO_SDCAR);
-                        return;
-                    }
-                    unzip(getSceneFile(scene.sceneId), new File(getStore(), scene.sceneId));
+                if (needsSdCard && !EnvironmentUtil.hasSdCard()) {
+                    listener.onOperationFailed(operation, SceneOperationException.NO_SDCAR);
+                    return;
                 }
-                SceneSettings.getInstance(context).setInstalled(scene.sceneId, true);
-                listener.onOperationComplete(SceneOperation.INSTALL);
+                work.run();
+                listener.onOperationComplete(operation);
             } catch (IOException e) {
-                listener.onOperationFailed(SceneOperation.INSTALL, SceneOperationException.OTHER);
+                listener.onOperationFailed(operation, SceneOperationException.OTHER);
             }
         });
     }
@@ -74,13 +93,9 @@ public class SceneOperator {
             folder.mkdirs();
             for (ZipEntry entry : Collections.list(zip.entries())) {
                 File target = new File(folder, entry.getName());
-                if (entry.isDirectory()) {
-                    target.mkdirs();
-                    continue;
-                }
                 target.getParentFile().mkdirs();
-                try (InputStream in = zip.getInputStream(entry)) {
-                    Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                if (!entry.isDirectory()) {
+                    Files.copy(zip.getInputStream(entry), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
             }
         }
@@ -138,24 +153,5 @@ public class SceneOperator {
             }
         }
         file.delete();
-    }
-
-    public void addLocalScene(String path, SceneInstallListener listener) {
-        listener.onOperationStart(SceneOperation.ADD);
-        ThreadUtil.execute(() -> {
-            if (!EnvironmentUtil.hasSdCard()) {
-                listener.onOperationFailed(SceneOperation.ADD, SceneOperationException.NO_SDCAR);
-                return;
-            }
-            File source = new File(path);
-            try {
-                getStore().mkdirs();
-                Files.copy(source.toPath(), new File(getStore(), source.getName()).toPath(),
-                        StandardCopyOption.REPLACE_EXISTING);
-                listener.onOperationComplete(SceneOperation.ADD);
-            } catch (IOException e) {
-                listener.onOperationFailed(SceneOperation.ADD, SceneOperationException.OTHER);
-            }
-        });
     }
 }

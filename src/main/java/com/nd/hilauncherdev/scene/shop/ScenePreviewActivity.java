@@ -11,7 +11,7 @@ import com.nd.hilauncherdev.basecontent.HiActivity;
 import java.util.ArrayList;
 
 /**
- * Shows, in order, each preview the intent names: files in "scene_preview_path", or drawables of
+ * Shows each preview the intent names: files in "scene_preview_path", or drawables of
  * "extra_package_name" named in "extra_preview_pic_name_list". One that can't be loaded is left out.
  */
 public class ScenePreviewActivity extends HiActivity {
@@ -20,26 +20,20 @@ public class ScenePreviewActivity extends HiActivity {
         super.onCreate(savedInstanceState);
         LinearLayout previews = new LinearLayout(this);
         previews.setOrientation(LinearLayout.VERTICAL);
-        ArrayList<String> paths = getIntent().getStringArrayListExtra("scene_preview_path");
         ArrayList<String> names = getIntent().getStringArrayListExtra("extra_preview_pic_name_list");
         String packageName = getIntent().getStringExtra("extra_package_name");
-        for (String path : paths != null ? paths : new ArrayList<String>()) {
-            addPreview(previews, Drawable.createFromPath(path));
-        }
-        for (String name : names != null ? names : new ArrayList<String>()) {
-            addPreview(previews, ApkThumbnailTask.loadDrawable(this, packageName, name));
+        for (String name : names != null ? names : getIntent().getStringArrayListExtra("scene_preview_path")) {
+            Drawable preview = names != null
+                    ? ApkThumbnailTask.loadDrawable(this, packageName, name) : Drawable.createFromPath(name);
+            if (preview != null) {
+                ImageView image = new ImageView(this);
+                image.setAdjustViewBounds(true);
+                image.setImageDrawable(preview);
+                previews.addView(image);
+            }
         }
         ScrollView scroll = new ScrollView(this);
         scroll.addView(previews);
         setContentView(scroll);
-    }
-
-    private void addPreview(LinearLayout previews, Drawable preview) {
-        if (preview != null) {
-            ImageView image = new ImageView(this);
-            image.setAdjustViewBounds(true);
-            image.setImageDrawable(preview);
-            previews.addView(image);
-        }
     }
 }

@@ -4,9 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * A page of online scenes was requested: the shop refreshes its grids.
- */
 public class SceneRequestedReceiver extends BroadcastReceiver {
     private final SceneShopMainActivity activity;
 

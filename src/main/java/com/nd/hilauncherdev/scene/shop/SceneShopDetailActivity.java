@@ -7,10 +7,6 @@ import android.widget.TextView;
 import com.dorado.android.launcher91_jh.R;
 import com.nd.hilauncherdev.basecontent.HiActivity;
 
-/**
- * An online scene's cell, size and Download button. Once a download starts the result is 34, so
- * the shop refreshes on return.
- */
 public class SceneShopDetailActivity extends HiActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

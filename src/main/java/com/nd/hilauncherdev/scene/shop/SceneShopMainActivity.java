@@ -846,51 +846,23 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case UPDATE_SCENE_INFO:
-                case UNINSTALL_SCENE_END:
-                    activity.refreshLocalScenes();
-                    break;
-                case SCENE_UPDATED:
-                case DOWNLOAD_START:
-                    activity.refreshOnlineScenes();
-                    break;
-                case APPLY_SCENE_START:
-                    activity.showProgress(activity.getString(R.string.scene_msg_working));
-                    break;
-                case APPLY_SCENE_END:
-                    activity.dismissProgress();
-                    break;
-                case REQUEST_ONLINE_SCENES:
+                case UPDATE_SCENE_INFO, UNINSTALL_SCENE_END -> activity.refreshLocalScenes();
+                case SCENE_UPDATED, DOWNLOAD_START -> activity.refreshOnlineScenes();
+                case APPLY_SCENE_START -> activity.showProgress(activity.getString(R.string.scene_msg_working));
+                case APPLY_SCENE_END -> activity.dismissProgress();
+                case REQUEST_ONLINE_SCENES -> {
                     activity.requestState = OnlineRequestState.REQUESTING;
                     activity.updateViewState();
-                    break;
-                case ONLINE_REQUEST_OK:
-                    endRequest(OnlineRequestState.READY);
-                    break;
-                case ONLINE_REQUEST_FAILURE:
-                    endRequest(OnlineRequestState.FAILURE);
-                    break;
-                case ON_LINE_EMPTY:
-                    endRequest(OnlineRequestState.EMPTY);
-                    break;
-                case APPLY_SCENE_FAILURE:
-                    activity.showToast(R.string.scene_msg_failure);
-                    break;
-                case SCENE_ONLINE_DETAIL_NO_NET:
-                    activity.showToast(R.string.scene_msg_no_network);
-                    break;
-                case APPLY_SCENE_NO_SDCARD:
-                    activity.showToast(R.string.scene_msg_no_sdcard);
-                    break;
-                case APPLY_SCENE_NOT_INSTALL_ERROR:
-                    activity.showToast(R.string.scene_msg_not_installed);
-                    break;
-                case APPLY_SCENE_NOT_EXISTS:
-                    activity.showToast(R.string.scene_msg_not_exists);
-                    break;
-                case APPLY_SCENE_RESOURCES_UNKNOWN_ERROR:
-                    activity.showToast(R.string.scene_msg_invalid);
-                    break;
+                }
+                case ONLINE_REQUEST_OK -> endRequest(OnlineRequestState.READY);
+                case ONLINE_REQUEST_FAILURE -> endRequest(OnlineRequestState.FAILURE);
+                case ON_LINE_EMPTY -> endRequest(OnlineRequestState.EMPTY);
+                case APPLY_SCENE_FAILURE -> activity.showToast(R.string.scene_msg_failure);
+                case SCENE_ONLINE_DETAIL_NO_NET -> activity.showToast(R.string.scene_msg_no_network);
+                case APPLY_SCENE_NO_SDCARD -> activity.showToast(R.string.scene_msg_no_sdcard);
+                case APPLY_SCENE_NOT_INSTALL_ERROR -> activity.showToast(R.string.scene_msg_not_installed);
+                case APPLY_SCENE_NOT_EXISTS -> activity.showToast(R.string.scene_msg_not_exists);
+                case APPLY_SCENE_RESOURCES_UNKNOWN_ERROR -> activity.showToast(R.string.scene_msg_invalid);
             }
         }
 

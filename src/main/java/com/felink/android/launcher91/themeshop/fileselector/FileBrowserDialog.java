@@ -15,11 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Lists the folders and files under a root that the filter accepts. A tap on a folder opens it,
- * ".." goes back up, and a tap on a file closes the dialog and hands the file to the context when
- * it is a FileClickListener.
- */
 public class FileBrowserDialog extends Dialog implements AdapterView.OnItemClickListener {
     private final Context context;
     private final String root;

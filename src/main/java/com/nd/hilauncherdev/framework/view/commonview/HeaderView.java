@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import com.dorado.android.launcher91_jh.R;
 
-/**
- * A back button and a title.
- */
 public class HeaderView extends LinearLayout {
     private final Button goBack;
     private final TextView title;
