@@ -3,12 +3,7 @@ package com.nd.hilauncherdev.scene;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 public class SceneSettings {
-    private static final String INSTALLED = "installed_scene_ids";
     private final SharedPreferences preferences;
 
     private SceneSettings(Context context) {
@@ -27,19 +22,13 @@ public class SceneSettings {
         return preferences.edit().putString("current_scene_id", sceneId).commit();
     }
 
+    /** Each installed scene id has its key. */
     public boolean isInstalled(String sceneId) {
-        return preferences.getStringSet(INSTALLED, Collections.<String>emptySet()).contains(sceneId);
+        return preferences.getBoolean("installed_" + sceneId, false);
     }
 
     public void setInstalled(String sceneId, boolean installed) {
-        Set<String> ids = new HashSet<String>(
-                preferences.getStringSet(INSTALLED, Collections.<String>emptySet()));
-        if (installed) {
-            ids.add(sceneId);
-        } else {
-            ids.remove(sceneId);
-        }
-        preferences.edit().putStringSet(INSTALLED, ids).commit();
+        preferences.edit().putBoolean("installed_" + sceneId, installed).commit();
     }
 
     public String getServerUrl() {

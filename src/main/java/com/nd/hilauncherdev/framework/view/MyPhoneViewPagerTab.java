@@ -6,8 +6,6 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorado.android.launcher91_jh.R;
-
 public class MyPhoneViewPagerTab extends LinearLayout {
     private MyPhoneViewPager viewPager;
 
@@ -32,12 +30,12 @@ public class MyPhoneViewPagerTab extends LinearLayout {
     }
 
     public void setUsedAsSecondTitle() {
-        setBackgroundResource(R.color.scene_tab_bg);
+        setBackgroundColor(0xFFE0E0E0);
     }
 
     public void setInitTab(int page) {
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setBackgroundResource(i == page ? R.color.scene_tab_selected : 0);
+            getChildAt(i).setBackgroundColor(i == page ? 0xFF90CAF9 : 0);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.nd.hilauncherdev.scene.shop;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -50,7 +49,6 @@ public class LocalSceneAdapter extends BaseAdapter {
         for (File file : files) {
             String id = file.getName().substring(0, file.getName().length() - 4);
             SimpleScene scene = addScene(id, id);
-            scene.filePath = file.getPath();
             scene.installed = settings.isInstalled(id);
             File folder = new File(SceneOperator.getStore(), id);
             if (scene.installed && new File(folder, "thumbnail.jpg").isFile()) {
@@ -65,9 +63,7 @@ public class LocalSceneAdapter extends BaseAdapter {
         PackageManager pm = context.getPackageManager();
         for (PackageInfo info : pm.getInstalledPackages(0)) {
             if (info.packageName.startsWith("com.nd.hilauncherdev.scene.")) {
-                ApplicationInfo app = info.applicationInfo;
-                SimpleScene scene = addScene(info.packageName,
-                        app == null ? info.packageName : String.valueOf(pm.getApplicationLabel(app)));
+                SimpleScene scene = addScene(info.packageName, String.valueOf(pm.getApplicationLabel(info.applicationInfo)));
                 scene.installType = SimpleScene.InstallType.APK;
                 scene.packageName = info.packageName;
                 scene.installed = settings.isInstalled(scene.sceneId);

@@ -1,14 +1,10 @@
 package com.nd.hilauncherdev.scene.shop;
 
 import static com.nd.hilauncherdev.scene.shop.SceneShopTest.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 
 import com.dorado.android.launcher91_jh.R;
 
@@ -23,9 +19,8 @@ import java.io.FileOutputStream;
 import shopstub.ShopServer;
 
 /**
- * The README's start: serves the .apt files of -Dscenes=FOLDER with the stub shop server, opens
- * the shop, prints both grids and renders the window to target/scene-shop.png. Not a test:
- * surefire's default run skips this name.
+ * The README's start (not a test, so surefire's default run skips it): the stub shop server on
+ * -Dscenes=FOLDER, the shop on it, both grids printed and the window rendered to target/scene-shop.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,21 +28,14 @@ public class SceneShopStart {
     @Test
     public void start() throws Exception {
         pointAt(ShopServer.start(new File(System.getProperty("scenes")), 0).getAddress().getPort());
-        SceneShopMainActivity activity = open(0);
+        var activity = open(0);
         ((ViewGroup) activity.findViewById(R.id.scene_shop_content_pagertab)).getChildAt(1).performClick();
-        await(() -> !activity.onlineRequesting);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (boolean online : new boolean[] {false, true}) {
-            GridView grid = grid(activity, online);
-            System.out.print(online ? "Online scenes:" : "Local scenes:");
-            for (int i = 0; i < grid.getCount(); i++) {
-                System.out.print(" " + scene(grid, i).name);
-            }
-            System.out.println();
-        }
-        View window = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        long end = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > end);
+        System.out.println("Local scene ids: " + cells(grid(activity, false), 0));
+        System.out.println("Online scene ids: " + cells(grid(activity, true), 0));
+        var window = activity.getWindow().getDecorView();
+        var bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/scene-shop.png"));
         System.out.println("Window rendered to target/scene-shop.png");

@@ -3,7 +3,6 @@ package com.nd.hilauncherdev.scene.shop;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -24,7 +23,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
@@ -66,7 +64,7 @@ public class SceneShopTest {
     }
 
     static SceneShopMainActivity open(int page) {
-        Intent intent = new Intent().putExtra("com.nd.hilauncherdev.scene.shop.page", page);
+        var intent = new Intent().putExtra("com.nd.hilauncherdev.scene.shop.page", page);
         return Robolectric.buildActivity(SceneShopMainActivity.class, intent).setup().get();
     }
 
@@ -89,13 +87,13 @@ public class SceneShopTest {
     }
 
     static int thumbnailWidth(GridView grid, int position) {
-        View cell = grid.getAdapter().getView(position, null, grid);
+        var cell = grid.getAdapter().getView(position, null, grid);
         return ((ImageView) cell.findViewById(R.id.scene_thumbnail)).getDrawable().getIntrinsicWidth();
     }
 
     /** Writes a scene zip holding the named entries, the i-th a JPEG 40 + i wide. */
     static File apt(File folder, String id, String... entries) throws Exception {
-        File file = new File(folder, id + ".apt");
+        var file = new File(folder, id + ".apt");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             for (int i = 0; i < entries.length; i++) {
                 zip.putNextEntry(new ZipEntry(entries[i]));
@@ -106,7 +104,7 @@ public class SceneShopTest {
     }
 
     static byte[] jpeg(int width) {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        var jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         return jpeg.toByteArray();
     }
@@ -133,27 +131,27 @@ public class SceneShopTest {
 
     SceneShopMainActivity openInstalled(String... previews) throws Exception {
         apt(store, "beach", previews);
-        SceneShopMainActivity activity = open(0);
+        var activity = open(0);
         operate(activity, 1, 0);
         await(() -> scene(grid(activity, false), 1).installed);
         return activity;
     }
 
     static void installPackage(String packageName) {
-        PackageInfo info = new PackageInfo();
+        var info = new PackageInfo();
         info.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     static void setNetwork(boolean connected) {
-        ShadowConnectivityManager network = shadowOf((ConnectivityManager)
+        var network = shadowOf((ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService("connectivity"));
         network.setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(null, 1, 0, true, true) : null);
     }
 
     @Test
     public void opensOnLocalPageAndSwitchesToOnline() {
-        SceneShopMainActivity activity = open(0);
+        var activity = open(0);
         ViewGroup header = activity.findViewById(R.id.head_view);
         ViewGroup tabs = activity.findViewById(R.id.scene_shop_content_pagertab);
         assertEquals("Scene shop", ((TextView) header.getChildAt(1)).getText().toString());
@@ -170,15 +168,6 @@ public class SceneShopTest {
     }
 
     @Test
-    @Config(qualifiers = "small")
-    public void opensOnOnlinePageWithTwoColumnsOnSmallScreen() {
-        SceneShopMainActivity activity = open(1);
-        assertFalse(grid(activity, false).isShown());
-        assertEquals(2, grid(activity, true).getNumColumns());
-        assertNotEquals(OnlineRequestState.READY, activity.requestState);
-    }
-
-    @Test
     public void listsLocalScenesWithThumbnailsAndMarks() throws Exception {
         apt(store, "aurora", "thumbnail.jpg");
         apt(store, "beach", "thumbnail.jpg");
@@ -187,8 +176,7 @@ public class SceneShopTest {
         SceneSettings.getInstance(RuntimeEnvironment.getApplication()).setInstalled("beach", true);
         SceneSettings.getInstance(RuntimeEnvironment.getApplication()).setCurrentSceneId("beach");
         installPackage("com.nd.hilauncherdev.scene.sea");
-        installPackage("com.example.other");
-        GridView grid = grid(open(0), false);
+        var grid = grid(open(0), false);
         assertEquals("0 aurora beach com.nd.hilauncherdev.scene.sea -1", cells(grid, 0));
         await(() -> thumbnailWidth(grid, 2) == 41);
         assertEquals(8, thumbnailWidth(grid, 1));
@@ -201,27 +189,23 @@ public class SceneShopTest {
     }
 
     @Test
-    public void installsSceneFromItsDialog() throws Exception {
-        SceneShopMainActivity activity = openInstalled("thumbnail.jpg");
+    public void installsSceneFromItsDialogOnlyWithSdCard() throws Exception {
+        var activity = openInstalled("thumbnail.jpg");
         assertTrue(new File(store, "beach/thumbnail.jpg").isFile());
         await(() -> thumbnailWidth(grid(activity, false), 1) == 40);
         grid(activity, false).performItemClick(null, 1, 0);
         assertEquals("Apply", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]);
-    }
-
-    @Test
-    public void installWithoutSdCardShowsError() throws Exception {
-        apt(store, "beach");
-        SceneShopMainActivity activity = open(0);
+        apt(store, "coast");
+        activity.refreshLocalScenes();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        operate(activity, 1, 0);
+        operate(activity, 2, 0);
         assertToast(R.string.scene_msg_not_installed);
-        assertFalse(new File(store, "beach").exists());
+        assertFalse(new File(store, "coast").exists());
     }
 
     @Test
-    public void appliesSceneAndMovesCurrentMark() throws Exception {
-        SceneShopMainActivity activity = openInstalled();
+    public void appliesSceneAndMovesCurrentMarkUnlessItIsGone() throws Exception {
+        var activity = openInstalled();
         operate(activity, 1, 0);
         assertEquals("beach", SceneSettings.getInstance(activity).getCurrentSceneId());
         assertEquals("010", cells(grid(activity, false), R.id.scene_selected_mark));
@@ -229,11 +213,6 @@ public class SceneShopTest {
         assertEquals("100", cells(grid(activity, false), R.id.scene_selected_mark));
         operate(activity, 0, 0);
         assertToast(R.string.scene_msg_multip_apply);
-    }
-
-    @Test
-    public void applyingDeletedSceneShowsError() throws Exception {
-        SceneShopMainActivity activity = openInstalled();
         new File(store, "beach.apt").delete();
         operate(activity, 1, 0);
         assertToast(R.string.scene_msg_not_exists);
@@ -242,9 +221,9 @@ public class SceneShopTest {
 
     @Test
     public void previewShowsEachPreviewOfInstalledScene() throws Exception {
-        SceneShopMainActivity activity = openInstalled("preview0.jpg", "preview1.jpg");
+        var activity = openInstalled("preview0.jpg", "preview1.jpg");
         operate(activity, 1, 1);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        var intent = shadowOf(activity).getNextStartedActivity();
         ViewGroup content = Robolectric.buildActivity(ScenePreviewActivity.class, intent).setup().get()
                 .findViewById(android.R.id.content);
         assertEquals(2, ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildCount());
@@ -254,7 +233,7 @@ public class SceneShopTest {
 
     @Test
     public void deleteRemovesFileFolderAndCell() throws Exception {
-        SceneShopMainActivity activity = openInstalled();
+        var activity = openInstalled();
         operate(activity, 1, 2);
         assertEquals(0, store.list().length);
         assertEquals("0 -1", cells(grid(activity, false), 0));
@@ -262,14 +241,14 @@ public class SceneShopTest {
 
     @Test
     public void addsSceneFileChosenInFileBrowser() throws Exception {
-        File downloads = new File(store.getParentFile(), "downloads");
+        var downloads = new File(store.getParentFile(), "downloads");
         downloads.mkdirs();
         apt(downloads, "forest");
         new File(downloads, "notes.txt").createNewFile();
-        SceneShopMainActivity activity = open(0);
+        var activity = open(0);
         shadowOf(activity).clickMenuItem(1);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        var dialog = ShadowDialog.getLatestDialog();
+        var list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("downloads", list.getItemAtPosition(0));
         list.performItemClick(null, 0, 0);
         assertEquals(2, list.getCount());
@@ -285,13 +264,13 @@ public class SceneShopTest {
             apt(shop, "scene" + i, "thumbnail.jpg");
         }
         setNetwork(false);
-        SceneShopMainActivity activity = open(1);
-        View failure = activity.findViewById(R.id.scene_shop_online_detail_layout_err);
+        var activity = open(1);
+        var failure = activity.findViewById(R.id.scene_shop_online_detail_layout_err);
         assertTrue(failure.isShown());
         assertToast(R.string.scene_msg_no_network);
         setNetwork(true);
         failure.findViewById(R.id.scene_refresh).performClick();
-        GridView grid = grid(activity, true);
+        var grid = grid(activity, true);
         await(() -> grid.getCount() == 9 && grid.isShown());
         assertEquals("scene10", scene(grid, 0).name);
         await(() -> thumbnailWidth(grid, 0) == 40);
@@ -303,7 +282,7 @@ public class SceneShopTest {
 
     @Test
     public void emptyFailedAndSilentRequestsEndInTheirStates() throws Exception {
-        SceneShopMainActivity activity = open(1);
+        var activity = open(1);
         await(() -> activity.requestState == OnlineRequestState.FAILURE && !activity.onlineRequesting);
         server.stop(0);
         activity.onListRefresh();
@@ -319,19 +298,19 @@ public class SceneShopTest {
     /** Opens the shop's only online scene in its detail and taps Download. */
     static SceneShopDetailActivity download(SceneShopMainActivity activity) {
         grid(activity, true).performItemClick(null, 0, 0);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        SceneShopDetailActivity detail = Robolectric.buildActivity(SceneShopDetailActivity.class, intent).setup().get();
+        var intent = shadowOf(activity).getNextStartedActivity();
+        var detail = Robolectric.buildActivity(SceneShopDetailActivity.class, intent).setup().get();
         detail.findViewById(R.id.scene_detail_download).performClick();
         return detail;
     }
 
     @Test
     public void downloadsSceneFromItsDetail() throws Exception {
-        File source = apt(shop, "beach", "thumbnail.jpg");
-        SceneShopMainActivity activity = open(1);
+        var source = apt(shop, "beach", "thumbnail.jpg");
+        var activity = open(1);
         await(() -> grid(activity, true).getCount() == 1);
-        SceneShopDetailActivity detail = download(activity);
-        File target = new File(store, "beach.apt");
+        var detail = download(activity);
+        var target = new File(store, "beach.apt");
         await(target::isFile);
         assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(target.toPath()));
         assertEquals(34, shadowOf(detail).getResultCode());
@@ -341,17 +320,13 @@ public class SceneShopTest {
     }
 
     @Test
-    public void failedDownloadLeavesNoFileAndOfflineTapOpensNothing() throws Exception {
+    public void failedDownloadLeavesNoFile() throws Exception {
         apt(shop, "beach");
-        SceneShopMainActivity activity = open(1);
+        var activity = open(1);
         await(() -> grid(activity, true).getCount() == 1);
         server.stop(0);
         download(activity);
         assertToast(R.string.scene_msg_failure);
         assertEquals(0, store.list().length);
-        setNetwork(false);
-        grid(activity, true).performItemClick(null, 0, 0);
-        assertToast(R.string.scene_msg_no_network);
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -2,7 +2,6 @@ package com.nd.hilauncherdev.framework.view.commonview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,13 +14,11 @@ public class HeaderView extends LinearLayout {
 
     public HeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER_VERTICAL);
         goBack = new Button(context);
         goBack.setText(R.string.scene_back);
         addView(goBack);
         title = new TextView(context);
         title.setTextSize(20);
-        title.setPadding(24, 0, 0, 0);
         addView(title);
     }
 
