@@ -19,7 +19,6 @@ import java.util.zip.ZipFile;
  * GET /files/ID.apt the file, GET /thumbs/ID.jpg its thumbnail.jpg (404 when it has none).
  */
 public class ShopServer {
-    /** Arguments: FOLDER [PORT], 8765 by default. */
     public static void main(String[] args) throws IOException {
         start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8765);
     }
@@ -29,7 +28,6 @@ public class ShopServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> answer(exchange, folder));
         server.start();
-        System.out.println("Shop server at http://localhost:" + server.getAddress().getPort() + "/");
         return server;
     }
 

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-/**
- * Base of the launcher's activities; keeps the application context for singletons called without one.
- */
+/** Keeps the application context for the singletons that are called without one. */
 public class HiActivity extends Activity {
     public static Context appContext;
 

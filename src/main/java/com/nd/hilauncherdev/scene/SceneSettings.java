@@ -22,7 +22,6 @@ public class SceneSettings {
         return preferences.edit().putString("current_scene_id", sceneId).commit();
     }
 
-    /** Each installed scene id has its key. */
     public boolean isInstalled(String sceneId) {
         return preferences.getBoolean("installed_" + sceneId, false);
     }

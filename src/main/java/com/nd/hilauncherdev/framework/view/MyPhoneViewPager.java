@@ -2,7 +2,6 @@ package com.nd.hilauncherdev.framework.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 
 public class MyPhoneViewPager extends FrameLayout {
@@ -12,12 +11,6 @@ public class MyPhoneViewPager extends FrameLayout {
 
     public MyPhoneViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public void onViewAdded(View child) {
-        super.onViewAdded(child);
-        showScreen(currentScreen);
     }
 
     public void setOnPageSelectedListenner(OnPageSelectedListener listener) {

@@ -18,7 +18,6 @@ public class MyPhoneViewPagerTab extends LinearLayout {
             TextView title = new TextView(getContext());
             title.setText(titles[i]);
             title.setGravity(Gravity.CENTER);
-            title.setPadding(0, 24, 0, 24);
             final int page = i;
             title.setOnClickListener(v -> viewPager.snapToScreen(page));
             addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/**
+ * The local grid; its Holder binds online cells too.
+ */
 public class LocalSceneAdapter extends BaseAdapter {
     final Context context;
     final List<SimpleScene> scenes;
@@ -104,14 +107,10 @@ public class LocalSceneAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.scene_shop_grid_item, parent, false);
-            view.setTag(createHolder(view));
+            view.setTag(new Holder(view, handler, loader));
         }
         ((SceneThumbnailHolder) view.getTag()).bindScene(context, scenes.get(position));
         return view;
-    }
-
-    SceneThumbnailHolder createHolder(View cell) {
-        return new Holder(cell, handler, loader);
     }
 
     static class Holder extends SceneThumbnailHolder {
@@ -134,11 +133,14 @@ public class LocalSceneAdapter extends BaseAdapter {
         @Override
         public void bindScene(Context context, SimpleScene scene, boolean refresh) {
             nameView.setText(scene.name);
-            boolean current = scene.sceneId.equals(SceneSettings.getInstance(context).getCurrentSceneId());
+            boolean current = scene.type != SimpleScene.SceneType.ONLINE
+                    && scene.sceneId.equals(SceneSettings.getInstance(context).getCurrentSceneId());
             selectedMark.setVisibility(current ? View.VISIBLE : View.GONE);
             installMark.setVisibility(scene.installed ? View.VISIBLE : View.GONE);
-            downloadMark.setVisibility(View.GONE);
-            progressContainer.setVisibility(View.GONE);
+            downloadMark.setVisibility(scene.downloaded ? View.VISIBLE : View.GONE);
+            boolean downloading = scene.downloadState == OnlineSceneDownloader.SceneDownloadTaskState.DOWNLOADING;
+            progressContainer.setVisibility(downloading ? View.VISIBLE : View.GONE);
+            progressBar.setProgress(scene.downloadProgress);
             loadThumbnail(context, handler, scene, loader);
         }
     }

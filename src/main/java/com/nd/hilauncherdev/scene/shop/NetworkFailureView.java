@@ -2,16 +2,17 @@ package com.nd.hilauncherdev.scene.shop;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
+import android.widget.Button;
 
-import com.dorado.android.launcher91_jh.R;
-
-public class NetworkFailureView extends LinearLayout {
+/**
+ * Shown in place of the online grid when a request fails: a refresh button that asks again.
+ */
+public class NetworkFailureView extends Button {
     public NetworkFailureView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setOnRefreshListener(RefreshListener listener) {
-        findViewById(R.id.scene_refresh).setOnClickListener(v -> listener.onListRefresh());
+        setOnClickListener(v -> listener.onListRefresh());
     }
 }

@@ -26,8 +26,7 @@ public class OnlineSceneDownloader {
     public static void download(Context context, SimpleScene scene) {
         Context app = context.getApplicationContext();
         File file = SceneOperator.getSceneFile(scene.sceneId);
-        scene.filePath = file.getPath();
-        scene.tempPath = scene.filePath + ".tmp";
+        scene.tempPath = file.getPath() + ".tmp";
         update(app, scene, SceneDownloadTaskState.DOWNLOADING, 0);
         ThreadUtil.execute(() -> {
             File temp = new File(scene.tempPath);

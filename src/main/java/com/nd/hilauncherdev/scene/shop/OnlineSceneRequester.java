@@ -18,10 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Fetches a page of online scenes off the main thread into SceneDataCenter and reports on the main
- * thread. Context: HiActivity.appContext.
- */
+/** Loads a page into SceneDataCenter off the main thread, reports on it; context: HiActivity.appContext. */
 public class OnlineSceneRequester {
     private static final OnlineSceneRequester instance = new OnlineSceneRequester();
 

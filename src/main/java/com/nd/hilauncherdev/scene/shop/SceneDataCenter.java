@@ -34,9 +34,6 @@ public class SceneDataCenter {
     }
 
     public void updateDownloadedScene(String sceneId) {
-        SimpleScene scene = getScene(sceneId);
-        if (scene != null) {
-            scene.downloaded = true;
-        }
+        getScene(sceneId).downloaded = true;
     }
 }

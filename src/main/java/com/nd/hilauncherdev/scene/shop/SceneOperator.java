@@ -135,8 +135,8 @@ public class SceneOperator {
     public void remove(SimpleScene scene, SceneInstallListener listener) {
         Context context = HiActivity.appContext;
         if (scene.installType == SimpleScene.InstallType.APK) {
-            Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + scene.packageName));
-            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + scene.packageName))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             getSceneFile(scene.sceneId).delete();
             delete(new File(getStore(), scene.sceneId));

@@ -11,8 +11,7 @@ import com.nd.hilauncherdev.basecontent.HiActivity;
 import java.util.ArrayList;
 
 /**
- * Shows each preview the intent names: files in "scene_preview_path", or drawables of
- * "extra_package_name" named in "extra_preview_pic_name_list". One that can't be loaded is left out.
+ * Shows each preview file, or drawable of the package, that the intent names; one that can't load is left out.
  */
 public class ScenePreviewActivity extends HiActivity {
     @Override

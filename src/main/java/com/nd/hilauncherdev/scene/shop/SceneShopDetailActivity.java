@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.scene.shop;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.format.Formatter;
 import android.widget.TextView;
 
@@ -14,8 +15,8 @@ public class SceneShopDetailActivity extends HiActivity {
         setContentView(R.layout.scene_shop_detail);
         SimpleScene scene = SceneDataCenter.getInstance().getScene(
                 getIntent().getStringExtra("com.nd.hilauncherdev.scene.shop.detail.sceneId"));
-        OnlineSceneAdapter adapter = new OnlineSceneAdapter(this);
-        adapter.createHolder(findViewById(R.id.scene_detail_cell)).bindScene(this, scene);
+        new LocalSceneAdapter.Holder(findViewById(R.id.scene_detail_cell), new Handler(getMainLooper()),
+                new SceneThumbnailLoader()).bindScene(this, scene);
         ((TextView) findViewById(R.id.scene_detail_size)).setText(Formatter.formatFileSize(this, scene.size));
         findViewById(R.id.scene_detail_download).setOnClickListener(v -> {
             v.setEnabled(false);

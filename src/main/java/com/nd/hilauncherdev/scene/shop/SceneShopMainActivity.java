@@ -832,9 +832,6 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
         }
     }
 
-    /**
-     * Does the view work for each message code.
-     */
     static class SceneShopHandler extends Handler {
         private final SceneShopMainActivity activity;
 

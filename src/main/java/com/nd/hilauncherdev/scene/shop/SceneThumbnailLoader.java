@@ -3,7 +3,6 @@ package com.nd.hilauncherdev.scene.shop;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
@@ -15,8 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads thumbnails from files or URLs off the main thread and keeps each one it has loaded. A load
- * returns the kept thumbnail, or null and hands the thumbnail to the callback once it is loaded.
+ * Returns a kept thumbnail, or null and hands it to the callback once loaded off the main thread.
  */
 public class SceneThumbnailLoader {
     private final Map<String, Drawable> loaded = new HashMap<String, Drawable>();
@@ -32,7 +30,7 @@ public class SceneThumbnailLoader {
 
     private Drawable load(String source, LocalThumbnailCallback callback) {
         Drawable drawable = loaded.get(source);
-        if (drawable == null && !TextUtils.isEmpty(source)) {
+        if (drawable == null) {
             ThreadUtil.execute(() -> {
                 try (InputStream in = source.startsWith("http")
                         ? new URL(source).openStream() : new FileInputStream(source)) {

@@ -18,10 +18,7 @@ import java.io.FileOutputStream;
 
 import shopstub.ShopServer;
 
-/**
- * The README's start (not a test, so surefire's default run skips it): the stub shop server on
- * -Dscenes=FOLDER, the shop on it, both grids printed and the window rendered to target/scene-shop.png.
- */
+/** The README's start; surefire's default run skips this name. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SceneShopStart {

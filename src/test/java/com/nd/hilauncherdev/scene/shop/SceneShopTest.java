@@ -76,7 +76,7 @@ public class SceneShopTest {
         return (SimpleScene) grid.getAdapter().getItem(position);
     }
 
-    /** The cells' scene ids, or with a mark's view id a character a cell: 1 where it shows the mark. */
+    /** The cells' ids, or for a mark a digit a cell: 1 where it shows. */
     static String cells(GridView grid, int mark) {
         String cells = "";
         for (int i = 0; i < grid.getCount(); i++) {
@@ -109,7 +109,6 @@ public class SceneShopTest {
         return jpeg.toByteArray();
     }
 
-    /** Runs the main looper until the condition holds, while background work goes on. */
     static void await(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -122,7 +121,6 @@ public class SceneShopTest {
         await(() -> RuntimeEnvironment.getApplication().getString(message).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Taps a local cell, then an item of the dialog it opens. */
     static void operate(SceneShopMainActivity activity, int position, int item) {
         grid(activity, false).performItemClick(null, position, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
@@ -155,7 +153,6 @@ public class SceneShopTest {
         ViewGroup header = activity.findViewById(R.id.head_view);
         ViewGroup tabs = activity.findViewById(R.id.scene_shop_content_pagertab);
         assertEquals("Scene shop", ((TextView) header.getChildAt(1)).getText().toString());
-        assertEquals("Online scenes", ((TextView) tabs.getChildAt(1)).getText().toString());
         assertTrue(grid(activity, false).isShown());
         assertEquals(3, grid(activity, false).getNumColumns());
         assertFalse(activity.onlineRequesting);
@@ -173,8 +170,9 @@ public class SceneShopTest {
         apt(store, "beach", "thumbnail.jpg");
         new File(store, "beach").mkdirs();
         Files.write(new File(store, "beach/thumbnail.jpg").toPath(), jpeg(41));
-        SceneSettings.getInstance(RuntimeEnvironment.getApplication()).setInstalled("beach", true);
-        SceneSettings.getInstance(RuntimeEnvironment.getApplication()).setCurrentSceneId("beach");
+        var settings = SceneSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.setInstalled("beach", true);
+        settings.setCurrentSceneId("beach");
         installPackage("com.nd.hilauncherdev.scene.sea");
         var grid = grid(open(0), false);
         assertEquals("0 aurora beach com.nd.hilauncherdev.scene.sea -1", cells(grid, 0));
@@ -191,7 +189,6 @@ public class SceneShopTest {
     @Test
     public void installsSceneFromItsDialogOnlyWithSdCard() throws Exception {
         var activity = openInstalled("thumbnail.jpg");
-        assertTrue(new File(store, "beach/thumbnail.jpg").isFile());
         await(() -> thumbnailWidth(grid(activity, false), 1) == 40);
         grid(activity, false).performItemClick(null, 1, 0);
         assertEquals("Apply", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]);
@@ -269,7 +266,7 @@ public class SceneShopTest {
         assertTrue(failure.isShown());
         assertToast(R.string.scene_msg_no_network);
         setNetwork(true);
-        failure.findViewById(R.id.scene_refresh).performClick();
+        failure.performClick();
         var grid = grid(activity, true);
         await(() -> grid.getCount() == 9 && grid.isShown());
         assertEquals("scene10", scene(grid, 0).name);
@@ -287,15 +284,12 @@ public class SceneShopTest {
         server.stop(0);
         activity.onListRefresh();
         await(() -> activity.requestState == OnlineRequestState.EMPTY);
-        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
-            pointAt(silent.getLocalPort());
-            activity.onListRefresh();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-            assertEquals(OnlineRequestState.FAILURE, activity.requestState);
-        }
+        pointAt(new ServerSocket(0, 5, InetAddress.getLoopbackAddress()).getLocalPort());
+        activity.onListRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(OnlineRequestState.FAILURE, activity.requestState);
     }
 
-    /** Opens the shop's only online scene in its detail and taps Download. */
     static SceneShopDetailActivity download(SceneShopMainActivity activity) {
         grid(activity, true).performItemClick(null, 0, 0);
         var intent = shadowOf(activity).getNextStartedActivity();

@@ -18,7 +18,6 @@ public class HeaderView extends LinearLayout {
         goBack.setText(R.string.scene_back);
         addView(goBack);
         title = new TextView(context);
-        title.setTextSize(20);
         addView(title);
     }
 
