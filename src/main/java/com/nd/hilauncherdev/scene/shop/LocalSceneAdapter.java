@@ -53,9 +53,10 @@ public class LocalSceneAdapter extends BaseAdapter {
             String id = file.getName().substring(0, file.getName().length() - 4);
             SimpleScene scene = addScene(id, id);
             scene.installed = settings.isInstalled(id);
-            File folder = new File(SceneOperator.getStore(), id);
-            if (scene.installed && new File(folder, "thumbnail.jpg").isFile()) {
-                scene.thumbnailPath = new File(folder, "thumbnail.jpg").getPath();
+            File folder = SceneOperator.getSceneFolder(id);
+            File thumbnail = new File(folder, "thumbnail.jpg");
+            if (scene.installed && thumbnail.isFile()) {
+                scene.thumbnailPath = thumbnail.getPath();
             }
             scene.previewPaths = new SparseArray<String>();
             for (File preview; (preview = new File(folder, "preview" + scene.previewPaths.size() + ".jpg")).isFile(); ) {

@@ -45,6 +45,10 @@ public class SceneOperator {
         return new File(getStore(), sceneId + ".apt");
     }
 
+    static File getSceneFolder(String sceneId) {
+        return new File(getStore(), sceneId);
+    }
+
     public boolean isOnlineEnabled() {
         return EnvironmentUtil.isNetworkAvailable(HiActivity.appContext);
     }
@@ -53,7 +57,7 @@ public class SceneOperator {
         boolean apt = scene.installType == SimpleScene.InstallType.APT;
         runOperation(SceneOperation.INSTALL, apt, listener, () -> {
             if (apt) {
-                unzip(getSceneFile(scene.sceneId), new File(getStore(), scene.sceneId));
+                unzip(getSceneFile(scene.sceneId), getSceneFolder(scene.sceneId));
             }
             SceneSettings.getInstance(context).setInstalled(scene.sceneId, true);
         });
@@ -128,7 +132,7 @@ public class SceneOperator {
         if (!getSceneFile(scene.sceneId).isFile()) {
             return SceneStateEnum.ERROR_SCENE_NOT_EXITS;
         }
-        File folder = new File(getStore(), scene.sceneId);
+        File folder = getSceneFolder(scene.sceneId);
         return folder.isDirectory() && folder.canRead() ? null : SceneStateEnum.ERROR_SCENE_INVALID;
     }
 
@@ -139,7 +143,7 @@ public class SceneOperator {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             getSceneFile(scene.sceneId).delete();
-            delete(new File(getStore(), scene.sceneId));
+            delete(getSceneFolder(scene.sceneId));
         }
         SceneSettings.getInstance(context).setInstalled(scene.sceneId, false);
         listener.onSceneRemoved(scene);
