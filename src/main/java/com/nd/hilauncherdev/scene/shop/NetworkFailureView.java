@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-/**
- * Shown in place of the online grid when a request fails: a refresh button that asks again.
- */
+/** Shown in place of the online grid when a request fails: a refresh button. */
 public class NetworkFailureView extends Button {
     public NetworkFailureView(Context context, AttributeSet attrs) {
         super(context, attrs);

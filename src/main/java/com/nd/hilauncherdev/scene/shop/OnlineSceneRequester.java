@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Loads a page into SceneDataCenter off the main thread, reports on it; context: HiActivity.appContext. */
+/** Loads a page into SceneDataCenter off the main thread; context: HiActivity.appContext. */
 public class OnlineSceneRequester {
     private static final OnlineSceneRequester instance = new OnlineSceneRequester();
 

@@ -223,6 +223,8 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceivers();
+        messageHandler.removeCallbacksAndMessages(null);
+        dismissProgress();
     }
 
     private void unregisterReceivers() {
@@ -681,7 +683,7 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
 
     @Override
     public void onLoadEmpty() {
-        sendMessageDelayedAction(ONLINE_REQUEST_FAILURE);
+        sendMessageDelayedAction(ON_LINE_EMPTY);
     }
 
     /**

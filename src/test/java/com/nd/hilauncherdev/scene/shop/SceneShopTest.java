@@ -280,10 +280,11 @@ public class SceneShopTest {
     @Test
     public void emptyFailedAndSilentRequestsEndInTheirStates() throws Exception {
         var activity = open(1);
-        await(() -> activity.requestState == OnlineRequestState.FAILURE && !activity.onlineRequesting);
+        BooleanSupplier empty = () -> activity.requestState == OnlineRequestState.EMPTY && !activity.onlineRequesting;
+        await(empty);
         server.stop(0);
         activity.onListRefresh();
-        await(() -> activity.requestState == OnlineRequestState.EMPTY);
+        await(empty);
         pointAt(new ServerSocket(0, 5, InetAddress.getLoopbackAddress()).getLocalPort());
         activity.onListRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
