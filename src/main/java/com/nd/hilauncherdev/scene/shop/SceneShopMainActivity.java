@@ -250,17 +250,17 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
      * 初始化界面跟列表
      */
     private void initViews(int pageFrom) {
-        HeaderView headerView = (HeaderView) findViewById(R.id.head_view);
+        HeaderView headerView = findViewById(R.id.head_view);
         headerView.setTitle(getResources().getString(R.string.scene_shop_top_banner));
         headerView.setGoBackListener(new HeaderGoBackListener(this));
 
-        viewPager = (MyPhoneViewPager) findViewById(R.id.scene_shop_content_pager);
+        viewPager = findViewById(R.id.scene_shop_content_pager);
 
         // contentLayer holds the local page only until the online page replaces it in the field.
         // After initViews it refers to the online page.
         contentLayer = (SceneContentLayer) getLayoutInflater().inflate(
                 R.layout.scene_shop_local_detail, null);
-        localGrid = (GridView) contentLayer.findViewById(R.id.scene_shop_local_detail_gridview);
+        localGrid = contentLayer.findViewById(R.id.scene_shop_local_detail_gridview);
         contentLayer.setAppearLayer((ViewGroup) localGrid.getParent());
         localGrid.setOnItemClickListener(this);
         localGrid.setOnItemLongClickListener(this);
@@ -272,11 +272,11 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
 
         contentLayer = (SceneContentLayer) getLayoutInflater().inflate(
                 R.layout.scene_shop_online_detail, null);
-        onlineContentLayout = (ViewGroup) contentLayer
+        onlineContentLayout = contentLayer
                 .findViewById(R.id.scene_shop_online_detail_layout_content);
-        onlineLoadingLayout = (ViewGroup) contentLayer
+        onlineLoadingLayout = contentLayer
                 .findViewById(R.id.scene_content_layout_loading);
-        onlineGrid = (GridView) contentLayer
+        onlineGrid = contentLayer
                 .findViewById(R.id.scene_shop_online_detail_gridview);
         contentLayer.setAppearLayer((ViewGroup) onlineGrid.getParent());
         onlineGrid.setOnItemClickListener(this);
@@ -286,19 +286,19 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
         viewPager.setOnPageSelectedListenner(this);
 
         // 在线的异常界面
-        onlineFailureView = (NetworkFailureView) contentLayer
+        onlineFailureView = contentLayer
                 .findViewById(R.id.scene_shop_online_detail_layout_err);
         onlineFailureView.setOnRefreshListener(this);
 
         // 在线的空结果界面
-        onlineEmptyView = (ResultEmptyView) contentLayer
+        onlineEmptyView = contentLayer
                 .findViewById(R.id.scene_shop_online_detail_layout_not_found);
 
         // 根据屏幕设定显示的列数
         updateColumnCount();
 
         // The title order must match the order the pages were added: local first, then online.
-        viewPagerTab = (MyPhoneViewPagerTab) findViewById(R.id.scene_shop_content_pagertab);
+        viewPagerTab = findViewById(R.id.scene_shop_content_pagertab);
         String[] titles = new String[2];
         titles[0] = getString(R.string.scene_shop_local_scenes);
         titles[1] = getString(R.string.scene_shop_online_scenes);
