@@ -37,12 +37,11 @@ public abstract class SceneThumbnailHolder {
         // is set first, so a recycled cell never shows the previous scene's image while a load is
         // pending.
         if (scene.thumbnailRef != null && scene.thumbnailRef.get() != null) {
-            thumbnail.setImageDrawable((Drawable) scene.thumbnailRef.get());
+            thumbnail.setImageDrawable(scene.thumbnailRef.get());
         } else {
             thumbnail.setImageResource(R.drawable.theme_shop_v6_theme_no_find_small);
-            SimpleScene.SceneType type = scene.type;
             String icon = scene.thumbnailPath;
-            switch (type) {
+            switch (scene.type) {
                 case LOCAL:
                     background.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.theme_thumb_bg));
                     SimpleScene.InstallType installType = scene.installType;
@@ -56,7 +55,7 @@ public abstract class SceneThumbnailHolder {
                             } else {
                                 // A null result means the image is not ready. The callback
                                 // receives it later, and the placeholder is kept until then.
-                                Drawable thumb = iconLoader.loadLocalThumbnail(icon, new LocalThumbnailCallback(SceneThumbnailHolder.this));
+                                Drawable thumb = iconLoader.loadLocalThumbnail(icon, new LocalThumbnailCallback(this));
                                 if(thumb == null) {
                                     thumbnail.setImageResource(R.drawable.theme_shop_v6_theme_no_find_small);
                                 }else {
@@ -79,11 +78,11 @@ public abstract class SceneThumbnailHolder {
 
                 case ONLINE:
                     background.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.theme_thumb_bg));
-                    Drawable icon2 = iconLoader.loadOnlineThumbnail(icon, new OnlineThumbnailCallback(this));
-                    if(icon2 == null) {
+                    Drawable thumb = iconLoader.loadOnlineThumbnail(icon, new OnlineThumbnailCallback(this));
+                    if(thumb == null) {
                         thumbnail.setImageResource(R.drawable.theme_shop_v6_theme_no_find_small);
                     }else {
-                        thumbnail.setImageDrawable(icon2);
+                        thumbnail.setImageDrawable(thumb);
                     }
                     break;
             }

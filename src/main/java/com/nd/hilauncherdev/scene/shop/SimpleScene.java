@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.scene.shop;
 
+import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
@@ -22,12 +23,12 @@ public class SimpleScene {
      */
     public String packageName;
     // 预览jpg路径集合
-    public SparseArray previewPaths;
+    public SparseArray<String> previewPaths;
     /**
      * Weak reference, so the drawable may be collected. The thumbnail holder reloads the image
      * when get() returns null.
      */
-    public WeakReference thumbnailRef;
+    public WeakReference<Drawable> thumbnailRef;
     /**
      * A sceneId of "-1" gets its own operation dialog items in the shop.
      */
