@@ -3,9 +3,9 @@ package com.nd.hilauncherdev.scene.shop;
 import com.nd.hilauncherdev.scene.SceneOperation;
 
 public interface SceneOperationListener {
-    void onOperationStart(SceneOperation operator);
+    void onOperationStart(SceneOperation operation);
 
-    void onOperationComplete(SceneOperation operator);
+    void onOperationComplete(SceneOperation operation);
 
-    void onOperationFailed(SceneOperation operator, SceneOperator.SceneOperationException e);
+    void onOperationFailed(SceneOperation operation, SceneOperator.SceneOperationException e);
 }

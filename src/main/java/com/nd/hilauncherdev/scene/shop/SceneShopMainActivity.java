@@ -123,7 +123,7 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
      * Posted 30 s after an online request starts. It is cancelled when the first scene id arrives
      * or a new request starts.
      */
-    private Runnable loadMoreTask = new OnlineRequestTimeoutRunnable(this);
+    private Runnable requestTimeoutTask = new OnlineRequestTimeoutRunnable(this);
 
     private Handler messageHandler = new SceneShopHandler(this);
 
@@ -240,8 +240,8 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
         // returning 34, refreshes the scene info and reloads the online list.
         if (resultCode == 34
                 && requestCode == 33) {
-            sendMessageDelayedAction(UPDATE_SCENE_INFO);
-            sendMessageDelayedAction(SCENE_UPDATED);
+            sendMessageAction(UPDATE_SCENE_INFO);
+            sendMessageAction(SCENE_UPDATED);
             loadOnlineScenes();
         }
     }
@@ -355,16 +355,16 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
         if (onlineAdapter != null) {
             onlineAdapter.notifyDataSetChanged();
             if (onlineAdapter.isEmpty()) {
-                sendMessageDelayedAction(ON_LINE_EMPTY);
+                sendMessageAction(ON_LINE_EMPTY);
             } else {
-                sendMessageDelayedAction(ONLINE_REQUEST_OK);
+                sendMessageAction(ONLINE_REQUEST_OK);
             }
         }
     }
 
     void onSceneInfoUpdated(String sceneId, String sceneName, String sceneType) {
-        sendMessageDelayedAction(UPDATE_SCENE_INFO);
-        sendMessageDelayedAction(SCENE_UPDATED);
+        sendMessageAction(UPDATE_SCENE_INFO);
+        sendMessageAction(SCENE_UPDATED);
     }
 
     /**
@@ -458,33 +458,33 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
 
     @Override
     public void onSceneDownloadStart(final SimpleScene scene) {
-        sendMessageDelayedAction(DOWNLOAD_START);
+        sendMessageAction(DOWNLOAD_START);
     }
 
     @Override
     public void onSceneDownloaded(final SimpleScene scene) {
         SceneDataCenter.getInstance().updateDownloadedScene(scene.sceneId);
-        sendMessageDelayedAction(APPLY_SCENE_END);
-        sendMessageDelayedAction(UPDATE_SCENE_INFO);
+        sendMessageAction(APPLY_SCENE_END);
+        sendMessageAction(UPDATE_SCENE_INFO);
     }
 
     @Override
     public void onSceneFailed(final SimpleScene scene, SceneStateEnum stateEnum) {
         // The end message is sent before any error message. A state not listed below sends only
         // the end message.
-        sendMessageDelayedAction(APPLY_SCENE_END);
+        sendMessageAction(APPLY_SCENE_END);
         switch (stateEnum) {
             case ERROR_NO_SDCARD:
-                sendMessageDelayedAction(APPLY_SCENE_NO_SDCARD);
+                sendMessageAction(APPLY_SCENE_NO_SDCARD);
                 break;
             case ERROR_SCENE_INVALID:
-                sendMessageDelayedAction(APPLY_SCENE_RESOURCES_UNKNOWN_ERROR);
+                sendMessageAction(APPLY_SCENE_RESOURCES_UNKNOWN_ERROR);
                 break;
             case ERROR_SCENE_NOT_EXITS:
-                sendMessageDelayedAction(APPLY_SCENE_NOT_EXISTS);
+                sendMessageAction(APPLY_SCENE_NOT_EXISTS);
                 break;
             case FAILED:
-                sendMessageDelayedAction(APPLY_SCENE_FAILURE);
+                sendMessageAction(APPLY_SCENE_FAILURE);
                 break;
         }
     }
@@ -500,28 +500,28 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
     /**
      * 安装场景
      *
-     * @param token 场景信息
+     * @param scene 场景信息
      */
-    void installScene(SimpleScene token) {
+    void installScene(SimpleScene scene) {
         // Install goes ahead when an SD card is present or the package is already installed.
         // Otherwise only an error message is posted.
-        if (EnvironmentUtil.hasSdCard() || PackageUtil.isInstalled(getApplicationContext(), token.packageName)) {
-            SceneOperator.getInstance().installScene(this, token, this);
+        if (EnvironmentUtil.hasSdCard() || PackageUtil.isInstalled(getApplicationContext(), scene.packageName)) {
+            SceneOperator.getInstance().installScene(this, scene, this);
         } else {
-            sendMessageDelayedAction(APPLY_SCENE_NOT_INSTALL_ERROR);
+            sendMessageAction(APPLY_SCENE_NOT_INSTALL_ERROR);
         }
     }
 
     @Override
     public void onSceneRemoved(SimpleScene scene) {
-        sendMessageDelayedAction(UNINSTALL_SCENE_END);
+        sendMessageAction(UNINSTALL_SCENE_END);
     }
 
     @Override
     public void onSceneApplied(SimpleScene scene) {
 
-        sendMessageDelayedAction(APPLY_SCENE_END);
-        sendMessageDelayedAction(UPDATE_SCENE_INFO);
+        sendMessageAction(APPLY_SCENE_END);
+        sendMessageAction(UPDATE_SCENE_INFO);
 
         // Makes the next page change run onPageSelected again.
         pendingPageSwitch = true;
@@ -529,30 +529,30 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
 
     @Override
     public void onSceneStateChanged(SimpleScene scene) {
-        sendMessageDelayedAction(APPLY_SCENE_END);
+        sendMessageAction(APPLY_SCENE_END);
     }
 
     @Override
-    public void onOperationStart(SceneOperation operator) {
-        sendMessageDelayedAction(APPLY_SCENE_START);
+    public void onOperationStart(SceneOperation operation) {
+        sendMessageAction(APPLY_SCENE_START);
     }
 
     @Override
-    public void onOperationComplete(SceneOperation operator) {
-        sendMessageDelayedAction(APPLY_SCENE_END);
-        sendMessageDelayedAction(UPDATE_SCENE_INFO);
+    public void onOperationComplete(SceneOperation operation) {
+        sendMessageAction(APPLY_SCENE_END);
+        sendMessageAction(UPDATE_SCENE_INFO);
         pendingPageSwitch = true;
     }
 
     @Override
-    public void onOperationFailed(SceneOperation operator, SceneOperator.SceneOperationException e) {
-        sendMessageDelayedAction(APPLY_SCENE_END);
+    public void onOperationFailed(SceneOperation operation, SceneOperator.SceneOperationException e) {
+        sendMessageAction(APPLY_SCENE_END);
         switch (e) {
             case NO_SDCAR:
-                sendMessageDelayedAction(APPLY_SCENE_NO_SDCARD);
+                sendMessageAction(APPLY_SCENE_NO_SDCARD);
                 break;
             case OTHER:
-                sendMessageDelayedAction(APPLY_SCENE_FAILURE);
+                sendMessageAction(APPLY_SCENE_FAILURE);
                 break;
         }
     }
@@ -573,15 +573,15 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
             // 在线列表：[显示]
             if (EnvironmentUtil.isNetworkAvailable(this)) {
                 Intent intent = new Intent();
-                SimpleScene token = onlineAdapter.getScene(pos);
-                intent.putExtra("com.nd.hilauncherdev.scene.shop.detail.sceneId", token.sceneId);
-                intent.putExtra("com.nd.hilauncherdev.scene.shop.detail.resId", token.resId);
+                SimpleScene scene = onlineAdapter.getScene(pos);
+                intent.putExtra("com.nd.hilauncherdev.scene.shop.detail.sceneId", scene.sceneId);
+                intent.putExtra("com.nd.hilauncherdev.scene.shop.detail.resId", scene.resId);
                 intent.setClass(SceneShopMainActivity.this, SceneShopDetailActivity.class);
                 startActivityForResult(intent,
                         33);
             } else {
                 // 提示网络错误
-                sendMessageDelayedAction(SCENE_ONLINE_DETAIL_NO_NET);
+                sendMessageAction(SCENE_ONLINE_DETAIL_NO_NET);
             }
         }
     }
@@ -633,7 +633,7 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
         // onlineRequesting is overwritten with the availability result. When online access is off
         // it becomes false and a failure message is posted.
         if (!(onlineRequesting = SceneOperator.getInstance().isOnlineEnabled())) {
-            sendMessageDelayedAction(ONLINE_REQUEST_FAILURE);
+            sendMessageAction(ONLINE_REQUEST_FAILURE);
         }
         return onlineRequesting;
     }
@@ -643,19 +643,19 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
      * call.
      */
     private void loadOnlineScenes() {
-        sendMessageDelayedAction(REQUEST_ONLINE_SCENES);
+        sendMessageAction(REQUEST_ONLINE_SCENES);
         onlineRequesting = true;
         if (checkOnlineAvailable()) {
-            messageHandler.removeCallbacks(loadMoreTask);
-            messageHandler.postDelayed(loadMoreTask, 30000L);
+            messageHandler.removeCallbacks(requestTimeoutTask);
+            messageHandler.postDelayed(requestTimeoutTask, 30000L);
             OnlineSceneRequester.getInstance().request(this, onlinePageIndex, onlinePageSize);
             if (!onlineQueryStarted) {
                 onlineQueryStarted = true;
             }
             SceneLog.log(TAG, "OnlineSceneQueuester");
         } else {
-            sendMessageDelayedAction(ONLINE_REQUEST_FAILURE);
-            sendMessageDelayedAction(SCENE_ONLINE_DETAIL_NO_NET);
+            sendMessageAction(ONLINE_REQUEST_FAILURE);
+            sendMessageAction(SCENE_ONLINE_DETAIL_NO_NET);
         }
     }
 
@@ -669,21 +669,21 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
     public void onSceneIdLoaded(String id) {
 
         // The first scene id to arrive counts as a response and cancels the timeout.
-        messageHandler.removeCallbacks(loadMoreTask);
+        messageHandler.removeCallbacks(requestTimeoutTask);
 
-        SimpleScene token = SceneDataCenter.getInstance().getScene(id);
+        SimpleScene scene = SceneDataCenter.getInstance().getScene(id);
 
-        SceneDataCenter.getInstance().addScene(token);
+        SceneDataCenter.getInstance().addScene(scene);
     }
 
     @Override
     public void onLoadFailed() {
-        sendMessageDelayedAction(SCENE_UPDATED);
+        sendMessageAction(SCENE_UPDATED);
     }
 
     @Override
     public void onLoadEmpty() {
-        sendMessageDelayedAction(ON_LINE_EMPTY);
+        sendMessageAction(ON_LINE_EMPTY);
     }
 
     /**
@@ -711,7 +711,7 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
     /**
      * Sends at once with no delay. Messages carry only the code, with no arguments.
      */
-    private void sendMessageDelayedAction(int action) {
+    private void sendMessageAction(int action) {
         messageHandler.sendMessage(messageHandler.obtainMessage(action));
     }
 
@@ -773,17 +773,17 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
     }
 
     @Override
-    public Dialog onCreateDialog(int item) {
+    public Dialog onCreateDialog(int id) {
         String title = getResources().getString(R.string.scene_select_scene);
         Dialog dialog = null;
-        switch (item) {
+        switch (id) {
             case 0:
                 dialog = new FileBrowserDialog(this, title, Environment
                         .getExternalStorageDirectory().toString(), fileFilter);
                 break;
 
             default:
-                dialog = super.onCreateDialog(item, null);
+                dialog = super.onCreateDialog(id, null);
                 break;
         }
 
@@ -823,7 +823,7 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
         switch (page) {
             case 0:
                 SceneLog.log(TAG, " select page on Local Scene");
-                sendMessageDelayedAction(REQUEST_ONLINE_SCENES);
+                sendMessageAction(REQUEST_ONLINE_SCENES);
                 break;
             case 1:
                 SceneLog.log(TAG, " select page on Online Scene");

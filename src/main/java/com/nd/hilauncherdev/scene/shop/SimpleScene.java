@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import java.lang.ref.WeakReference;
 
 /**
- * 基本Token信息
+ * 基本场景信息
  */
 public class SimpleScene {
 
