@@ -652,7 +652,7 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
             if (!onlineQueryStarted) {
                 onlineQueryStarted = true;
             }
-            SceneLog.log(TAG, "OnlineSceneQueuester");
+            SceneLog.log(TAG, "OnlineSceneRequester");
         } else {
             sendMessageAction(ONLINE_REQUEST_FAILURE);
             sendMessageAction(SCENE_ONLINE_DETAIL_NO_NET);
