@@ -10,9 +10,7 @@ public class OnlineRequestTimeoutRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.onlineRequesting) {
-            activity.onlineRequesting = false;
-            activity.requestState = SceneShopMainActivity.OnlineRequestState.FAILURE;
-            activity.updateViewState();
+            activity.endOnlineRequest(SceneShopMainActivity.OnlineRequestState.FAILURE);
         }
     }
 }

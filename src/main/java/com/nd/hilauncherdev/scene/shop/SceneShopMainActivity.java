@@ -182,6 +182,13 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
         viewPager.invalidate();
     }
 
+    /** Ends the running online request in the given state: OK, failure, empty or timeout. */
+    void endOnlineRequest(OnlineRequestState state) {
+        requestState = state;
+        onlineRequesting = false;
+        updateViewState();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -853,9 +860,9 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
                     activity.requestState = OnlineRequestState.REQUESTING;
                     activity.updateViewState();
                 }
-                case ONLINE_REQUEST_OK -> endRequest(OnlineRequestState.READY);
-                case ONLINE_REQUEST_FAILURE -> endRequest(OnlineRequestState.FAILURE);
-                case ON_LINE_EMPTY -> endRequest(OnlineRequestState.EMPTY);
+                case ONLINE_REQUEST_OK -> activity.endOnlineRequest(OnlineRequestState.READY);
+                case ONLINE_REQUEST_FAILURE -> activity.endOnlineRequest(OnlineRequestState.FAILURE);
+                case ON_LINE_EMPTY -> activity.endOnlineRequest(OnlineRequestState.EMPTY);
                 case APPLY_SCENE_FAILURE -> activity.showToast(R.string.scene_msg_failure);
                 case SCENE_ONLINE_DETAIL_NO_NET -> activity.showToast(R.string.scene_msg_no_network);
                 case APPLY_SCENE_NO_SDCARD -> activity.showToast(R.string.scene_msg_no_sdcard);
@@ -863,12 +870,6 @@ public class SceneShopMainActivity extends HiActivity implements AbsListView.OnS
                 case APPLY_SCENE_NOT_EXISTS -> activity.showToast(R.string.scene_msg_not_exists);
                 case APPLY_SCENE_RESOURCES_UNKNOWN_ERROR -> activity.showToast(R.string.scene_msg_invalid);
             }
-        }
-
-        private void endRequest(OnlineRequestState state) {
-            activity.requestState = state;
-            activity.onlineRequesting = false;
-            activity.updateViewState();
         }
     }
 }
